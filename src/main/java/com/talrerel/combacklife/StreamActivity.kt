@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SPUtils
-import com.talrerel.baselib.util.AppExecutors
+import com.landeza.admodule.thread.AppExecutors
 import com.talrerel.combacklife.base.BaseActivity
 import com.talrerel.combacklife.event.InitEvent
 import com.talrerel.combacklife.game.Game
@@ -149,7 +149,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
             iconType == 2 -> {
                 findViewById<ImageView>(R.id.imgType).setBackgroundResource(R.mipmap.stream9)
                 // The icon-2 amount is shown with the 元 suffix; icon 1 shows the bare number.
-                findViewById<TextView>(R.id.tvNum).text = "$goldNum元"
+                findViewById<TextView>(R.id.tvNum).text = "${goldNum}元"
             }
         }
 

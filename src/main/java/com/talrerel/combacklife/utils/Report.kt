@@ -15,6 +15,9 @@ object Report {
 
     private const val URL = "http://203.0.113.10:8081/adv/record/show/add/210020"
 
+    /** The setting report.url, read at each send, points reports elsewhere than URL. */
+    private val url get() = System.getProperty("report.url", URL)
+
     /**
      * Read once, when Report is first used, then reused for every request.
      */
@@ -84,7 +87,7 @@ object Report {
     private fun postOus(type: Int, data: String) {
 
         // Asynchronous GET; the response is ignored and failures are not retried.
-        OkGo.get<ReportBean>(URL)
+        OkGo.get<ReportBean>(url)
             .params("advId", type)
             .params("imei", imei)
             .params("type", 1)
