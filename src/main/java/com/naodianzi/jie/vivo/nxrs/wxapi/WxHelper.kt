@@ -7,13 +7,14 @@ import com.talrerel.combacklife.utils.WeChatHelper
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
 
 object WxHelper {
 
     /**
      * Sends the game's web page to the scene (chat or moments), with the image thumbResId as thumb.
      */
-    fun shareByWebPage(activity: Activity, thumbResId: Int, scene: Int): Boolean {
+    fun shareByWebPage(activity: Activity, thumbResId: Int, scene: Int, api: IWXAPI = WeChatHelper.getIWXAPI()): Boolean {
         val message = WXMediaMessage(WXWebpageObject(activity.getString(R.string.share_url)))
         message.title = activity.getString(R.string.share_title)
         message.description = activity.getString(R.string.share_description)
@@ -22,6 +23,6 @@ object WxHelper {
         req.transaction = "webpage" + System.currentTimeMillis()
         req.message = message
         req.scene = scene
-        return WeChatHelper.getIWXAPI().sendReq(req)
+        return api.sendReq(req)
     }
 }
