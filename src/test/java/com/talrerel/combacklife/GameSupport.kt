@@ -2,6 +2,7 @@ package com.talrerel.combacklife
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.FrameLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -20,7 +21,8 @@ fun Activity.call(name: String, vararg args: Any?): Any? {
 /**
  * Lets the main looper run, timers included, then brings up each activity the app started, the
  * running [game] where that is the one started (it is single task); the screen left is stopped,
- * and destroyed where it finished. Returns the screen in front, or the intent started where that is no screen of the app's.
+ * and destroyed where it finished. Returns the screen in front, or the intent started where that
+ * is no screen of the app's.
  */
 fun settle(game: ActivityController<UnityPlayerActivity>, front: ActivityController<out Activity>): Any {
     var now: ActivityController<out Activity> = front
@@ -39,6 +41,10 @@ fun settle(game: ActivityController<UnityPlayerActivity>, front: ActivityControl
         if (before.get().isFinishing) before.destroy()
     }
 }
+
+/** The container that initStreamAd made last. */
+fun UnityPlayerActivity.feedContainer() = UnityPlayerActivity::class.java.getDeclaredField("frameLayout")
+    .apply { isAccessible = true }.get(this) as FrameLayout
 
 /** What the stand-in or SDK behind [tag] logged. */
 fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }

@@ -25,9 +25,6 @@ import java.time.Duration
 class ScreensTest {
     private val game = launchGame()
 
-    private fun container() = UnityPlayerActivity::class.java.getDeclaredField("frameLayout")
-        .apply { isAccessible = true }.get(game.get())
-
     @Suppress("UNCHECKED_CAST")
     private fun open(method: String, vararg args: Any): ActivityController<Activity> {
         game.get().call("initStreamAd")
@@ -46,7 +43,7 @@ class ScreensTest {
         assertEquals("500", (page1.view(R.id.tvNum) as TextView).text.toString())
         assertEquals(View.VISIBLE, page1.view(R.id.imgClose).visibility)
         assertEquals(View.VISIBLE, page1.view(R.id.llDoublePick).visibility)
-        assertSame(container(), (page1.view(R.id.scrollView) as ScrollView).getChildAt(0))
+        assertSame(game.get().feedContainer(), (page1.view(R.id.scrollView) as ScrollView).getChildAt(0))
         val page3 = open("startStreamActivity", "8", 2, false, 3).get()
         assertEquals("8元", (page3.view(R.id.tvNum) as TextView).text.toString())
         assertEquals(View.VISIBLE, page3.view(R.id.btnStraightPick).visibility)
@@ -77,13 +74,13 @@ class ScreensTest {
         val picks = listOf(R.id.llDoublePick to "21", R.id.tvNormalPick to "11", R.id.btnStraightPick to "3", R.id.imgClose to null)
         for ((id, code) in picks) {
             val screen = open("startStreamActivity", "500", 1, false, 1)
-            val before = container()
+            val before = game.get().feedContainer()
             val sent = unityMessages().size
             screen.get().view(id).performClick()
             assertSame(game, settle(game, screen))
             assertTrue(screen.get().isDestroyed)
             assertEquals(listOfNotNull(code?.let { "Main Camera / pickUpTypeCallback / $it" }), unityMessages().drop(sent))
-            assertNotSame(before, container())
+            assertNotSame(before, game.get().feedContainer())
         }
     }
 
@@ -91,12 +88,12 @@ class ScreensTest {
     fun withdrawShowsTheFeedContainerAndItsButtonReturnsToTheGame() {
         val screen = open("startWithdrawActivity")
         val withdraw = screen.get()
-        val before = container()
+        val before = game.get().feedContainer()
         assertSame(before, (withdraw.view(R.id.scrollView) as ScrollView).getChildAt(0))
         assertTrue(withdraw.back())
         assertFalse(withdraw.isFinishing)
         withdraw.view(R.id.button).performClick()
         assertSame(game, settle(game, screen))
-        assertNotSame(before, container())
+        assertNotSame(before, game.get().feedContainer())
     }
 }

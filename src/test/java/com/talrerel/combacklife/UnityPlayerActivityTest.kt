@@ -23,9 +23,6 @@ class UnityPlayerActivityTest {
     private val game = launchGame()
     private val activity = game.get()
 
-    private fun container() = UnityPlayerActivity::class.java.getDeclaredField("frameLayout")
-        .apply { isAccessible = true }.get(activity) as FrameLayout
-
     @Test
     fun launchShowsThePlayerWithTheSplashUntilHidden() {
         val player = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as UnityPlayer
@@ -47,13 +44,13 @@ class UnityPlayerActivityTest {
         SPUtils.getInstance().put("isRunVideoAd", true)
         activity.call("initStreamAd")
         settle(game, game)
-        val first = container()
+        val first = activity.feedContainer()
         assertEquals(1, first.childCount)
         assertFalse(SPUtils.getInstance().getBoolean("isRunVideoAd"))
         EventBus.getDefault().post(InitEvent("1"))
         settle(game, game)
-        assertNotSame(first, container())
-        assertEquals(1, container().childCount)
+        assertNotSame(first, activity.feedContainer())
+        assertEquals(1, activity.feedContainer().childCount)
     }
 
     @Test
