@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
@@ -27,7 +26,7 @@ class Start {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        val game = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        val game = launchGame()
         var screen: ActivityController<out Activity> = game
         show(game.get())
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
