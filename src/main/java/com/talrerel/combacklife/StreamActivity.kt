@@ -10,6 +10,7 @@ import android.graphics.Typeface
 import android.os.CountDownTimer
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -32,7 +33,7 @@ import com.landeza.admodule.ad.rewardvideo.RewardVideoClient
 import org.greenrobot.eventbus.EventBus
 
 class StreamActivity : BaseActivity(), View.OnClickListener {
-
+    private var btnAnimator: ObjectAnimator? = null
 
     companion object {
         private var goldNum = ""
@@ -43,7 +44,8 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
 
         /**
          * Launch values are kept in static fields rather than Intent extras, so this must be
-         * called before the activity starts, and they stay set until the next call.
+         * called before the activity starts, and they stay set until the next call (fl until the
+         * screen finishes).
          */
         fun start(context: Context, goldNum: String, imgType: Int, isShowInsert: Boolean, normalPage: Int, fl: FrameLayout) {
             val intent = Intent(context, StreamActivity::class.java)
@@ -155,14 +157,14 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
 
         val btnAnim = findViewById<LinearLayout>(R.id.llDoublePick)
         startBtnAnim(btnAnim)
-        // A ScrollView takes only one child, and addView throws IllegalStateException if fl
-        // already has a parent, so fl must be detached and the layout must give scrollView no
-        // child.
-        findViewById<ScrollView>(R.id.scrollView).addView(fl)
+        // A ScrollView takes only one child, so the layout must give scrollView none; fl is first
+        // taken off any earlier parent, as when the screen is recreated.
+        (fl?.parent as? ViewGroup)?.removeView(fl)
+        if (fl != null) findViewById<ScrollView>(R.id.scrollView).addView(fl)
     }
 
     /**
-     * Pulses between 70% and 100% scale, one 0.7 → 1.0 → 0.7 cycle per second, forever.
+     * Pulses between 70% and 100% scale, one 0.7 → 1.0 → 0.7 cycle per second, until onDestroy.
      */
     fun startBtnAnim(view:View){
         val pvhScaleX: PropertyValuesHolder = PropertyValuesHolder
@@ -173,6 +175,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         objectAnimator.duration = 1000
         objectAnimator.start()
+        btnAnimator = objectAnimator
     }
 
     override fun getProviderId(): Int  = R.layout.activity_stream
@@ -243,6 +246,8 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         println("onDestroy")
+        btnAnimator?.cancel()
+        if (isFinishing) fl = null
         GDTUtils.getInstance().onDestroy()
         // The info stream ad cache is reset whenever this screen is destroyed.
         InfoStreamAdClient.getInstance().reSetCache()

@@ -50,7 +50,8 @@ class UnityPlayerActivity : Activity() {
     var scrollView: ScrollView? = null
 
     companion object {
-        fun getInstance() = UnityPlayerActivity()
+        private lateinit var instance: UnityPlayerActivity
+        fun getInstance() = instance
     }
 
     private fun wxLogin() {
@@ -161,6 +162,7 @@ class UnityPlayerActivity : Activity() {
             )
             layoutParams.gravity = Gravity.BOTTOM
             layoutParams.bottomMargin = 100
+            frameLayout!!.layoutParams = layoutParams
             InfoStreamAdClient.getInstance().loadExpressInfoStream(
                 frameLayout,
                 object : InfoStreamCallBack {
@@ -195,6 +197,7 @@ class UnityPlayerActivity : Activity() {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
+        instance = this
         //添加启动图
         mUnityPlayer = UnityPlayer(this)
         setContentView(mUnityPlayer)

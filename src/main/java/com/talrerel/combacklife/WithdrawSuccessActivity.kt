@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ScrollView
@@ -29,7 +30,7 @@ class WithdrawSuccessActivity : BaseActivity() {
         spannableStr.setSpan(greySpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Offsets 2 to 6 cover the four characters 微信钱包 in the nine-character text.
         spannableStr.setSpan(pinkSpan, 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableStr.setSpan(greySpan, 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStr.setSpan(ForegroundColorSpan(greySpan.foregroundColor), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv2).text = spannableStr
 
         findViewById<Button>(R.id.button).setOnClickListener {
@@ -39,9 +40,10 @@ class WithdrawSuccessActivity : BaseActivity() {
             startActivity(UnityPlayerActivity::class.java)
             finish()
         }
-        // A view may have only one parent, so fl must not be attached to any other layout when
-        // this runs.
-        findViewById<ScrollView>(R.id.scrollView).addView(fl)
+        // A view may have only one parent, so fl is first taken off any earlier one, as when the
+        // screen is recreated.
+        (fl?.parent as? ViewGroup)?.removeView(fl)
+        if (fl != null) findViewById<ScrollView>(R.id.scrollView).addView(fl)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -61,13 +63,14 @@ class WithdrawSuccessActivity : BaseActivity() {
         super.onDestroy()
         GDTUtils.getInstance().onDestroy()
         InfoStreamAdClient.getInstance().reSetCache()
+        if (isFinishing) fl = null
     }
 
     companion object {
         private var fl: FrameLayout? = null
         /**
-         * A View cannot travel in an Intent, so it is kept in the companion until initView picks
-         * it up.
+         * A View cannot travel in an Intent, so it is kept in the companion until the screen
+         * finishes.
          */
         fun start(context: Context, frameLayout: FrameLayout) {
             fl = frameLayout

@@ -11,11 +11,11 @@ import org.robolectric.RobolectricTestRunner
 class EventBusUtilsTest {
 
     class Subscriber {
-        val got = mutableListOf<Int>()
+        val got = mutableListOf<Pair<Int, Any?>>()
 
         @Subscribe(sticky = true)
         fun on(event: BaseEvent<Any>) {
-            got += event.code
+            got += event.code to event.data
         }
     }
 
@@ -29,8 +29,8 @@ class EventBusUtilsTest {
         EventBusUtils.register(later)
         EventBusUtils.unRegister(first)
         EventBusUtils.sendEvent(BaseEvent(3))
-        assertEquals(listOf(1, 2), first.got)
-        assertEquals(listOf(2, 3), later.got)
+        assertEquals(listOf(1 to null, 2 to "data"), first.got)
+        assertEquals(listOf(2 to "data", 3 to null), later.got)
         EventBusUtils.unRegister(later)
     }
 }

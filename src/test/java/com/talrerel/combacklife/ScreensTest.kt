@@ -39,7 +39,7 @@ class ScreensTest {
 
     @Test
     fun pagesShowTheirPicksAndIcons() {
-        val page1 = open("startStreamActivity", "500", 1, false, 1).get()
+        val page1 = open("startStreamActivity", "500", 1, false, 1).recreate().get()
         assertEquals("500", (page1.view(R.id.tvNum) as TextView).text.toString())
         assertEquals(View.VISIBLE, page1.view(R.id.imgClose).visibility)
         assertEquals(View.VISIBLE, page1.view(R.id.llDoublePick).visibility)
@@ -95,5 +95,15 @@ class ScreensTest {
         withdraw.view(R.id.button).performClick()
         assertSame(game, settle(game, screen))
         assertNotSame(before, game.get().feedContainer())
+    }
+
+    @Test
+    fun withdrawKeepsItsContainerWhenRecreatedAndOpensWithoutOne() {
+        val screen = open("startWithdrawActivity").recreate()
+        assertSame(game.get().feedContainer(), (screen.get().view(R.id.scrollView) as ScrollView).getChildAt(0))
+        screen.get().view(R.id.button).performClick()
+        settle(game, screen)
+        val reopened = Robolectric.buildActivity(WithdrawSuccessActivity::class.java).setup().get()
+        assertEquals(0, (reopened.view(R.id.scrollView) as ScrollView).childCount)
     }
 }

@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ class UnityPlayerActivityTest {
         val player = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as UnityPlayer
         assertTrue(player.getChildAt(0) is ImageView)
         assertTrue(EventBus.getDefault().isRegistered(activity))
+        assertSame(activity, UnityPlayerActivity.getInstance())
         activity.call("hideSplash")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, player.childCount)

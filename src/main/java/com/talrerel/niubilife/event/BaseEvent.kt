@@ -6,6 +6,9 @@ package com.talrerel.niubilife.event
 data class BaseEvent<T>(
     val code: Int
 ) {
-    // The data argument is accepted but not kept.
-    constructor(code: Int, data: T) : this(code)
+    var data: T? = null
+
+    constructor(code: Int, data: T) : this(code) {
+        this.data = data
+    }
 }
