@@ -1,5 +1,5 @@
 // Stand-in for the ad module's feed ad: puts a plain placeholder ad (an orange block with a word on
-// it) into the container it is given, on the main thread, and holds that container until reSetCache.
+// it) into the container it is given, on the main thread; it keeps no cache, so reSetCache only logs.
 package com.landeza.admodule.ad.infostream
 
 import android.graphics.Color
@@ -17,14 +17,12 @@ interface InfoStreamCallBack {
 }
 
 object InfoStreamAdClient {
-    private var container: FrameLayout? = null
-
     fun getInstance() = this
 
     /** width is the ad's width in dp. */
     fun loadExpressInfoStream(container: FrameLayout?, callBack: InfoStreamCallBack, width: Int) =
         AppExecutors.getInstance().mainThread().execute {
-            this.container = container ?: return@execute callBack.loadFailed()
+            if (container == null) return@execute callBack.loadFailed()
             val ad = TextView(container.context)
             ad.text = "AD"
             ad.gravity = Gravity.CENTER
@@ -37,8 +35,5 @@ object InfoStreamAdClient {
             callBack.loadSuccess()
         }
 
-    fun reSetCache() {
-        container = null
-        log("feed ad cache reset")
-    }
+    fun reSetCache() = log("feed ad cache reset")
 }
