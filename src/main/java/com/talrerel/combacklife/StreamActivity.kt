@@ -182,7 +182,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            com.naodianzi.jie.vivo.nxrs.R.id.llDoublePick -> {
+            R.id.llDoublePick -> {
                 // Set before the video starts so the page-2 timer skips its insert ad after the
                 // video.
                 SPUtils.getInstance().put("isRunVideoAd",true)
@@ -212,21 +212,21 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
                     })
                 }
             }
-            com.naodianzi.jie.vivo.nxrs.R.id.tvNormalPick-> {
+            R.id.tvNormalPick-> {
                 // Same code scheme with prefix "1", e.g. "12" for iconType 2.
                 Game.MainViewCallBack("pickUpTypeCallback","1$iconType")
                 EventBus.getDefault().post(InitEvent("1"))
                 startActivity(UnityPlayerActivity::class.java)
                 finish()
             }
-            com.naodianzi.jie.vivo.nxrs.R.id.btnStraightPick-> {
+            R.id.btnStraightPick-> {
                 // The straight pick sends "3" with no icon type.
                 Game.MainViewCallBack("pickUpTypeCallback","3")
                 EventBus.getDefault().post(InitEvent("1"))
                 startActivity(UnityPlayerActivity::class.java)
                 finish()
             }
-            com.naodianzi.jie.vivo.nxrs.R.id.imgClose->{
+            R.id.imgClose->{
                 // Every exit path posts InitEvent("1"), returns to UnityPlayerActivity and
                 // finishes. The close button reports no pick.
                 EventBus.getDefault().post(InitEvent("1"))
