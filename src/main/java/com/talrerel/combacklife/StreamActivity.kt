@@ -89,7 +89,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
                 // close button.
                 object : CountDownTimer(2000, 1000) {
                     var num = 2
-                    override fun onTick(p0: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         findViewById<TextView>(R.id.tvCountTime).text = "${num--}"
                     }
 
@@ -107,7 +107,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
                 // Shows 2 then 1, then brings back the normal pick and may load an insert ad.
                 object : CountDownTimer(2000, 1000) {
                     var num = 2
-                    override fun onTick(p0: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         findViewById<TextView>(R.id.tvCountTime).text = "${num--}"
                     }
 
@@ -180,8 +180,8 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
 
     override fun getProviderId(): Int  = R.layout.activity_stream
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.llDoublePick -> {
                 // Set before the video starts so the page-2 timer skips its insert ad after the
                 // video.
