@@ -146,7 +146,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
         when {
             iconType == 1 -> {
                 findViewById<ImageView>(R.id.imgType).setBackgroundResource(R.mipmap.stream8)
-                findViewById<TextView>(R.id.tvNum).text = "$goldNum"
+                findViewById<TextView>(R.id.tvNum).text = goldNum
             }
             iconType == 2 -> {
                 findViewById<ImageView>(R.id.imgType).setBackgroundResource(R.mipmap.stream9)
@@ -203,7 +203,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
                             println("llDoublePick3")
                             // The code sent back is "2" plus iconType, e.g. "21" for iconType 1. A
                             // null iconType gives "2null".
-                            Game.MainViewCallBack("pickUpTypeCallback","2${iconType.toString()}")
+                            Game.MainViewCallBack("pickUpTypeCallback","2$iconType")
                             EventBus.getDefault().post(InitEvent("1"))
                             startActivity(UnityPlayerActivity::class.java)
                             finish()
