@@ -203,7 +203,7 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
                             println("llDoublePick3")
                             // The code sent back is "2" plus iconType, e.g. "21" for iconType 1. A
                             // null iconType gives "2null".
-                            Game.MainViewCallBack("pickUpTypeCallback","2$iconType")
+                            Game.MainViewCallBack(Game.pickUpTypeCallback,"2$iconType")
                             EventBus.getDefault().post(InitEvent("1"))
                             startActivity(UnityPlayerActivity::class.java)
                             finish()
@@ -214,14 +214,14 @@ class StreamActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tvNormalPick-> {
                 // Same code scheme with prefix "1", e.g. "12" for iconType 2.
-                Game.MainViewCallBack("pickUpTypeCallback","1$iconType")
+                Game.MainViewCallBack(Game.pickUpTypeCallback,"1$iconType")
                 EventBus.getDefault().post(InitEvent("1"))
                 startActivity(UnityPlayerActivity::class.java)
                 finish()
             }
             R.id.btnStraightPick-> {
                 // The straight pick sends "3" with no icon type.
-                Game.MainViewCallBack("pickUpTypeCallback","3")
+                Game.MainViewCallBack(Game.pickUpTypeCallback,"3")
                 EventBus.getDefault().post(InitEvent("1"))
                 startActivity(UnityPlayerActivity::class.java)
                 finish()

@@ -122,7 +122,7 @@ class UnityPlayerActivity : Activity() {
                             override fun onAdClose() {
                                 // The game is told "1" on close, whether or not onVideoComplete
                                 // fired; then event 37 and the caller's event are recorded.
-                                Game.dataCallBack("videoAdCallback", "1")
+                                Game.dataCallBack(Game.videoAdCallback, "1")
                                 buryEvent(37, "-1")
                                 buryEvent(buryEventType, "-1")
                             }
@@ -185,7 +185,7 @@ class UnityPlayerActivity : Activity() {
 
     fun isDebug() {
         println("isDebug")
-        Game.dataCallBack("isDebugCallback", false.toString())
+        Game.dataCallBack(Game.isDebugCallback, false.toString())
     }
 
     fun dooo(){
